@@ -65,6 +65,7 @@ public class horoscope_main extends AppCompatActivity {
         mrel = findViewById(R.id.mrel);
         appRater.setDaysBeforePrompt(3);
         appRater.setLaunchesBeforePrompt(7);
+        appRater.appLaunched();
 
         // getSupportActionBar() returns null when the theme has no action bar, so this activity
         // needs a theme that provides one.
