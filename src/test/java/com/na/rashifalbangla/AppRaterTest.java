@@ -47,10 +47,12 @@ public class AppRaterTest {
         for (int launch = 1; launch <= 7; launch++) {
             assertEquals(null, launch(SignScreensTest.SCREENS[launch % 2]));
         }
+        // With the recorded first launch 3 days back, the 6th launch still waits and the 7th asks.
         long first = prefs.getLong("date_firstlaunch", 0);
-        prefs.edit().putLong("date_firstlaunch", first - DAYS_3).commit();
-        assertTrue(launch(horoscope_main.class) != null);
-        assertEquals(8, prefs.getLong("launch_count", 0));
+        prefs.edit().putLong("launch_count", 5).putLong("date_firstlaunch", first - DAYS_3).commit();
+        assertEquals(null, launch(horoscope_main.class));
+        assertTrue(launch(horoscope_main_daily.class) != null);
+        assertEquals(7, prefs.getLong("launch_count", 0));
     }
 
     @Test
