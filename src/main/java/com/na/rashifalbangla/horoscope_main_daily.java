@@ -140,7 +140,15 @@ public class horoscope_main_daily extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Interstitial dismissed callback
+                // The shown ad is used up, so the next one is loaded for a later tap.
+                if (interstitialAd == null) {
+                    return;
+                }
+                try {
+                    interstitialAd.loadAd();
+                } catch (Throwable e) {
+
+                }
             }
 
             @Override
@@ -151,14 +159,6 @@ public class horoscope_main_daily extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                if (interstitialAd == null) {
-                    return;
-                }
-                try {
-                    interstitialAd.loadAd();
-                } catch (Throwable e) {
-
-                }
             }
 
             @Override
@@ -307,6 +307,9 @@ public class horoscope_main_daily extends AppCompatActivity {
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

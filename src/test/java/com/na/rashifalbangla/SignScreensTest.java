@@ -26,9 +26,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,7 +145,7 @@ public class SignScreensTest {
     }
 
     static class CountingInterstitial extends InterstitialAd {
-        int shows;
+        int shows, loads, destroys;
 
         CountingInterstitial(Context context) {
             super(context, "test");
@@ -154,14 +156,36 @@ public class SignScreensTest {
             shows++;
             return super.show();
         }
+
+        @Override
+        public void loadAd() {
+            loads++;
+        }
+
+        @Override
+        public void destroy() {
+            destroys++;
+            super.destroy();
+        }
+    }
+
+    // The listener that the screen gave its interstitial, as the SDK's offline loader keeps it.
+    static InterstitialAdListener listener(InterstitialAd ad) throws Exception {
+        Field api = InterstitialAd.class.getDeclaredField("mInterstitialAdApi");
+        api.setAccessible(true);
+        Field listeners = Class.forName("com.facebook.ads.internal.dynamicloading.DynamicLoaderFallback").getDeclaredField("sApiProxyToAdListenersMap");
+        listeners.setAccessible(true);
+        return (InterstitialAdListener) ((Map<?, ?>) listeners.get(null)).get(api.get(ad));
     }
 
     @Test
     public void interstitialShowsOnOddTapsAndOfflineTapsStillOpenTheReading() throws Exception {
         offline();
         for (Class<? extends Activity> list : SCREENS) {
-            Activity screen = launch(list).get();
-            assertFalse(((InterstitialAd) field(screen, "interstitialAd", null)).isAdLoaded());
+            ActivityController<? extends Activity> controller = launch(list);
+            Activity screen = controller.get();
+            InterstitialAd given = (InterstitialAd) field(screen, "interstitialAd", null);
+            assertFalse(given.isAdLoaded());
             CountingInterstitial ad = new CountingInterstitial(screen);
             field(screen, "interstitialAd", ad);
             int[] shows = {1, 1, 2, 2};
@@ -171,6 +195,13 @@ public class SignScreensTest {
                 Intent intent = shadowOf(screen).getNextStartedActivity();
                 assertEquals("3", intent.getStringExtra("message1"));
             }
+            // A loaded ad waits for its tap; the next one is loaded once the shown one is closed.
+            listener(given).onAdLoaded(ad);
+            assertEquals(0, ad.loads);
+            listener(given).onInterstitialDismissed(ad);
+            assertEquals(1, ad.loads);
+            controller.pause().stop().destroy();
+            assertEquals(1, ad.destroys);
         }
     }
 
