@@ -112,8 +112,8 @@ public class horoscope_main extends AppCompatActivity {
 
         Radapter = new Adapter_horscope(horoscope_main.this, title, id, image_id);
         rlist.setAdapter(Radapter);
-        // Span count 1 with orientation 1 (vertical) gives a one-column vertical list.
-        rlist.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        // Span count 1 with the vertical orientation gives a one-column vertical list.
+        rlist.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         // The SDK is initialized before the banner and interstitial are created and loaded.
         AudienceNetworkAds.initialize(this);

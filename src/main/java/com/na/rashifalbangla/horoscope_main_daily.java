@@ -112,8 +112,8 @@ public class horoscope_main_daily extends AppCompatActivity {
 
         Radapter = new Adapter_horscope1(horoscope_main_daily.this, title, id, image_id);
         rlist.setAdapter(Radapter);
-        // Span count 3 with orientation 1 (vertical) gives three columns that scroll vertically.
-        rlist.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Span count 3 with the vertical orientation gives three columns that scroll vertically.
+        rlist.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 
         // The SDK is initialized before the banner and interstitial are created and loaded.
         AudienceNetworkAds.initialize(this);
