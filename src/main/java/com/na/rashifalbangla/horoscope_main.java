@@ -123,7 +123,7 @@ public class horoscope_main extends AppCompatActivity {
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -359,7 +359,7 @@ public class horoscope_main extends AppCompatActivity {
         return netInfo != null && netInfo.isConnectedOrConnecting() && (cm.getActiveNetworkInfo()).isAvailable() && (cm.getActiveNetworkInfo()).isConnected();
     }
     private void Nonet() {
-        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.mrel), "No internet connection!", Snackbar.LENGTH_INDEFINITE).setDuration(20000).setAction("Close", new View.OnClickListener() {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.mrel), "No internet connection!", Snackbar.LENGTH_INDEFINITE).setDuration(20000).setAction("Close", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -369,7 +369,7 @@ public class horoscope_main extends AppCompatActivity {
         });
         snackbar.setActionTextColor(Color.RED);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         snackbar.show();
     }
