@@ -54,7 +54,7 @@ public class horoscope_main_daily extends AppCompatActivity {
     String month;
     private AdView adView;
     private InterstitialAd interstitialAd;
-    int c =0;
+    int taps =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -317,10 +317,10 @@ public class horoscope_main_daily extends AppCompatActivity {
 
     // Shows the interstitial on the first call, then on every second call after that.
     public void Ads() {
-        // Worked example: calls 1, 3, 5 and 7 bring c to 1 or 5 and show the ad. Calls 2, 4 and 6
-        // leave c at 4 and show nothing. c only cycles through 3, 4 and 5, so it never grows.
-        c = c+1;
-        if (c == 1) {
+        // Worked example: calls 1, 3, 5 and 7 bring taps to 1 or 5 and show the ad. Calls 2, 4 and 6
+        // leave taps at 4 and show nothing. taps only cycles through 3, 4 and 5, so it never grows.
+        taps = taps+1;
+        if (taps == 1) {
             // A throwable from show() is swallowed, and the counter has already advanced, so that
             // turn passes without an ad.
             try {
@@ -330,11 +330,11 @@ public class horoscope_main_daily extends AppCompatActivity {
             }
 
 
-            // Resetting to 3 puts c two calls short of 5, which gives the every-second-call
+            // Resetting to 3 puts taps two calls short of 5, which gives the every-second-call
             // pattern.
-            c = 3;
+            taps = 3;
         }
-        if(c == 5){
+        if(taps == 5){
 
             try {
                 interstitialAd.show();
@@ -343,7 +343,7 @@ public class horoscope_main_daily extends AppCompatActivity {
             }
 
 
-            c = 3;
+            taps = 3;
 
         }
 
