@@ -189,17 +189,17 @@ public class horoscope_main_daily extends AppCompatActivity {
                 Ads();
                 // The values come from the tapped cell's u and n TextViews rather than from
                 // position, so the cell layout must contain both ids.
-                TextView sends = view.findViewById(R.id.u);
-                TextView months = view.findViewById(R.id.n);
-                String sturl = sends.getText().toString();
-                String h = months.getText().toString();
+                TextView idView = view.findViewById(R.id.u);
+                TextView titleView = view.findViewById(R.id.n);
+                String signId = idView.getText().toString();
+                String signTitle = titleView.getText().toString();
 
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), MainActivity1.class);
                 // "message1" and "month1" are the keys the receiving activity reads; renaming
                 // either here breaks the hand-off.
-                intent.putExtra("message1", sturl);
-                intent.putExtra("month1", h);
+                intent.putExtra("message1", signId);
+                intent.putExtra("month1", signTitle);
                 startActivity(intent);
                 // The same animation is used for both the entering and the exiting activity.
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_right);
@@ -272,14 +272,14 @@ public class horoscope_main_daily extends AppCompatActivity {
         switch (id) {
             case R.id.share:
 
-                String sAux = getString(R.string.sharebody);
+                String shareBody = getString(R.string.sharebody);
                 // The package name is appended with no separator, so the sharebody resource must
                 // end with whatever should come before it.
-                sAux = sAux + getApplicationContext().getPackageName();
+                shareBody = shareBody + getApplicationContext().getPackageName();
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareTitle));
-                sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sendIntent, "Share via"));
                 return true;
             case R.id.rate:
