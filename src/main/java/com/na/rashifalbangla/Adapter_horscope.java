@@ -43,8 +43,8 @@ public class Adapter_horscope extends RecyclerView.Adapter<Adapter_horscope.Hold
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.image.setImageResource(image_id.get(position));
-        holder.n.setText(title.get(position));
-        holder.u.setText(id.get(position));
+        holder.title.setText(title.get(position));
+        holder.id.setText(id.get(position));
     }
 
     @Override
@@ -54,14 +54,14 @@ public class Adapter_horscope extends RecyclerView.Adapter<Adapter_horscope.Hold
 
     static class Holder extends RecyclerView.ViewHolder {
         ImageView image;
-        TextView n;
-        TextView u;
+        TextView title;
+        TextView id;
 
         Holder(View view) {
             super(view);
             image = view.findViewById(R.id.image);
-            n = view.findViewById(R.id.n);
-            u = view.findViewById(R.id.u);
+            title = view.findViewById(R.id.n);
+            id = view.findViewById(R.id.u);
         }
     }
 }
